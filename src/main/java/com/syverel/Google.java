@@ -370,7 +370,13 @@ public class Google {
     private void handleSignInResult(Task<GoogleSignInAccount> task) {
     }
 
+    /**
+     * Opens the sign-in screen; its answer comes back through onActivityResult under this msgID.
+     */
     public void login(String msgID) {
-
+        liginInMsgID = msgID;
+        gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build();
+        mGoogleSignInClient = GoogleSignIn.getClient(activity, gso);
+        activity.startActivityForResult(mGoogleSignInClient.getSignInIntent(), CODE_SIGN_IN);
     }
 }

@@ -268,7 +268,9 @@ public class HW {
 
             @Override
             public void onRewardedVideoClicked() {
-
+                if (unityCallback != null) {
+                    unityCallback.onRewardedVideoClicked();
+                }
             }
         });
     }

@@ -1,0 +1,7 @@
+/*
+ * Banner events of the ad SDK, set through HwAdsInterface.setHwAdsBannerListener.
+ */
+package com.hw.hwadssdk;
+
+public interface HwAdsBannerListener {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play Billing's BillingClientStateListener (not Google's library).
+ */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

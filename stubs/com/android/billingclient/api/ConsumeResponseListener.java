@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play Billing's ConsumeResponseListener (not Google's library).
+ */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}
