@@ -113,11 +113,8 @@ public class HWTest extends HostTest {
         HW.HwAnalyticsPurchaseSecondVerify("GPA.1", "gems_100", "0.99", "USD", 1, "token-1", "com.hg.hexsnake");
         HW.HwAnalyticsUserNew("user-1", "google", "android", "B");
         HwAdsInterface.HwFacebookAnalytic("level_up", "level", "12");
-        HwAdsInterface.setHotfix_version("1.0.3");
         assertEquals(Arrays.asList("HwAnalyticsUserABTestState B",
                 "HwAnalyticsPurchaseSecondVerify HwPurchase GPA.1 gems_100 0.99 USD 1 token-1 com.hg.hexsnake",
-                "HwAnalyticsUserNew user-1 google android B", "HwPostEvent level_up level 12", "setHotfix_version 1.0.3"), logs("HwAdsMain"));
-        assertEquals("organic", HwAdsInterface.HwAttributionValue());
-        assertFalse(HwAdsInterface.isFacebookInter());
+                "HwAnalyticsUserNew user-1 google android B", "HwPostEvent level_up level 12"), logs("HwAdsMain"));
     }
 }

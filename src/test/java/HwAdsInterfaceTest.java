@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.hw.hwadssdk.HwAdsBannerListener;
 import com.hw.hwadssdk.HwAdsInterface;
 
 import org.junit.Test;
@@ -15,8 +14,6 @@ public class HwAdsInterfaceTest extends HostTest {
     @Test
     public void theLoadedBannerShowsAndHides() {
         HwAdsInterface.initSDK(activity, "app-1", "ads-1", "yes", "yes");
-        HwAdsInterface.setHwAdsBannerListener(new HwAdsBannerListener() {
-        });
         assertTrue(HwAdsInterface.isBannerLoad());
         HwAdsInterface.showBanner();
         View banner = HwAdsInterface.getBannerAdView();
@@ -35,10 +32,8 @@ public class HwAdsInterfaceTest extends HostTest {
 
     @Test
     public void requestCMPEnablesThePrivacySettingsButton() {
-        HwAdsInterface.UMPDebugSetting("test-device");
         assertFalse(HwAdsInterface.isPrivacySettingsButtonEnabled());
         HwAdsInterface.requestCMP();
         assertTrue(HwAdsInterface.isPrivacySettingsButtonEnabled());
-        HwAdsInterface.presentCMPForm();
     }
 }

@@ -16,8 +16,8 @@ import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 
 public class ShareDialog {
-    public static final String ACTION_SHARE = "com.facebook.share.SHARE";
-    public static final int REQUEST_CODE = 0xface;
+    private static final String ACTION_SHARE = "com.facebook.share.SHARE";
+    private static final int REQUEST_CODE = 0xface;
 
     private final Activity activity;
 
