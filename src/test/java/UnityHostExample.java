@@ -68,12 +68,7 @@ public class UnityHostExample {
         // The device and the store.
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
                 new Signature[]{new Signature("308201a53082010ea00302010202044f1d2c7a")};
-        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
-        shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("10.0.2.15"));
-        shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
+        onWifi(activity, "10.0.2.15");
         PlayStore.putOnSale("gems_100", "100 Gems", "A pouch of gems", "$0.99", 990000, "USD");
         PlayStore.putOnSale("no_ads", "No Ads", "Removes the ads", "$2.99", 2990000, "USD");
 
@@ -147,6 +142,18 @@ public class UnityHostExample {
         print("FBHelper.I(activity).SaveAndSharePhoto(bitmap)");
         FBHelper.I(activity).SaveAndSharePhoto(bitmap);
         answer(Activity.RESULT_CANCELED, null);
+    }
+
+    /**
+     * Puts the device on Wi-Fi with the given IPv4 address.
+     */
+    static void onWifi(Activity activity, String address) throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setInetAddress(InetAddress.getByName(address));
+        shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
     }
 
     private void send(String msgID, Object data) throws Exception {
