@@ -146,9 +146,9 @@ public class FBHelper {
             
             // 检查是否可以显示分享对话框
             if (ShareDialog.canShow(SharePhotoContent.class)) {
-                shareDialog.show(content);                
-                Log.e(TAG, "分享结束");
-                sendUnityMessage("OnShareSuccess", "分享成功");
+                // The result of this share reaches Unity only through the callback registered in
+                // the constructor.
+                shareDialog.show(content);
             } else {
                 Log.e(TAG, "设备不支持Facebook分享对话框");
                 sendUnityMessage("OnShareError", "设备不支持Facebook分享对话框");
@@ -189,9 +189,11 @@ public class FBHelper {
                 shareDialog.show(content);
             } else {
                 Log.e(TAG, "设备不支持Facebook分享对话框");
+                sendUnityMessage("OnShareError", "设备不支持Facebook分享对话框");
             }
         } catch (Exception e) {
             Log.e(TAG, "分享图片失败: " + e.getMessage());
+            sendUnityMessage("OnShareError", "分享图片失败: " + e.getMessage());
         }
     }
     
@@ -212,11 +214,11 @@ public class FBHelper {
             // FB_Share_<uuid>.jpg, so earlier images are never overwritten.
             File imageFile = new File(outputDir, "FB_Share_" + UUID.randomUUID().toString() + ".jpg");
             
-            FileOutputStream out = new FileOutputStream(imageFile);
-            // A quality of 100 is the highest JPEG quality the encoder accepts.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                // A quality of 100 is the highest JPEG quality the encoder accepts.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            }
             
             // 分享保存的图片
             String filePath = imageFile.getAbsolutePath();
@@ -226,6 +228,7 @@ public class FBHelper {
             
         } catch (IOException e) {
             Log.e(TAG, "保存图片失败: " + e.getMessage());
+            sendUnityMessage("OnShareError", "保存图片失败: " + e.getMessage());
         }
     }
 }

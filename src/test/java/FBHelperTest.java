@@ -20,13 +20,14 @@ public class FBHelperTest extends HostTest {
     private final Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 
     @Test
-    public void sharePhotoOfAFileOpensTheShareScreenWithIt() throws Exception {
+    public void sharePhotoOfAFileAnswersOnlyWhatTheShareScreenAnswers() throws Exception {
         File image = new File(activity.getCacheDir(), "score.jpg");
         assertTrue(image.createNewFile());
         FBHelper.I(activity).SharePhoto(image.getPath());
-        Intent screen = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("", unity());
+        Intent screen = answer(Activity.RESULT_CANCELED, null);
         assertEquals(image.getPath(), screen.getData().getPath());
-        assertEquals(SUCCESS, unity());
+        assertEquals("UnitySendMessage FBShareCallback OnShareCancel 分享已取消\n", unity());
     }
 
     @Test
@@ -68,7 +69,7 @@ public class FBHelperTest extends HostTest {
     @Test
     public void saveAndSharePhotoSavesAJpegInPicturesAndSharesItsPath() throws Exception {
         FBHelper.I(activity).SaveAndSharePhoto(bitmap);
-        File saved = new File(shadowOf(activity).getNextStartedActivityForResult().intent.getData().getPath());
+        File saved = new File(answer(Activity.RESULT_OK, null).getData().getPath());
         assertEquals(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), saved.getParentFile());
         assertTrue(saved.getName().matches("FB_Share_[0-9a-f-]{36}\\.jpg"));
         byte[] jpeg = Files.readAllBytes(saved.toPath());
