@@ -43,7 +43,7 @@ public class Google {
     /**
      * msgID that onActivityResult uses for both success and failure sign-in replies.
      */
-    private String liginInMsgID;
+    private String loginMsgID;
     GoogleSignInClient mGoogleSignInClient;
 
     /**
@@ -77,13 +77,13 @@ public class Google {
         public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
             int code = billingResult.getResponseCode();
             String msg = billingResult.getDebugMessage();
-            JSON id = JSON.create().put("code", code).put("message", msg);
+            JSON data = JSON.create().put("code", code).put("message", msg);
             if (null != purchases && purchases.size() > 0) {
-                id.put("purchaseToken", purchases.get(0).getPurchaseToken());
-                id.put("purchaseState", purchases.get(0).getPurchaseState());
-                id.put("purchaseOrderId", purchases.get(0).getOrderId());
+                data.put("purchaseToken", purchases.get(0).getPurchaseToken());
+                data.put("purchaseState", purchases.get(0).getPurchaseState());
+                data.put("purchaseOrderId", purchases.get(0).getOrderId());
             }
-            Bridge.I.sendMessage("google.onPurchasesUpdated", id);
+            Bridge.I.sendMessage("google.onPurchasesUpdated", data);
         }
     };
 
@@ -97,7 +97,7 @@ public class Google {
      */
     public void _queryPurchases(String msgID) {
         QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build();
-        billingClient.queryPurchasesAsync(params, (billingResult1, list) -> {
+        billingClient.queryPurchasesAsync(params, (billingResult, list) -> {
             JSON arr = JSON.createArray();
             JSON obj = JSON.create().put("code", 0).put("list", arr);
             for (Purchase it : list) {
@@ -121,14 +121,13 @@ public class Google {
      */
     private void _queryProduct(String msgID, JSON json) {
         List<String> list = new ArrayList<>();
-        JSON obj = json.getArray("data");
+        JSON data = json.getArray("data");
         // If "data" is missing or not an array, getArray returns a wrapper of length 0, so no ids
         // are collected and the product list is empty.
-        for (int i = 0; i < obj.length(); i++) {
-            String element = obj.getString(i);
-            list.add(element);
+        for (int i = 0; i < data.length(); i++) {
+            list.add(data.getString(i));
         }
-        List<QueryProductDetailsParams.Product> products = new ArrayList();
+        List<QueryProductDetailsParams.Product> products = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             products.add(QueryProductDetailsParams.Product.newBuilder()
                     .setProductId(list.get(i))
@@ -188,7 +187,7 @@ public class Google {
     private void _pay(String msgID, JSON json) {
         String productId = json.getString("data");
 
-        List<QueryProductDetailsParams.Product> products = new ArrayList();
+        List<QueryProductDetailsParams.Product> products = new ArrayList<>();
         products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(BillingClient.ProductType.INAPP).build());
 
         QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(products).build();
@@ -212,17 +211,16 @@ public class Google {
                 }
 
                 ProductDetails productDetails = productList.get(0);
-                List<BillingFlowParams.ProductDetailsParams> productDetailsParams = new ArrayList();
+                List<BillingFlowParams.ProductDetailsParams> productDetailsParams = new ArrayList<>();
                 productDetailsParams.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build());
 
                 BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParams).build();
 
                 // launchBillingFlow needs the Activity to show the purchase screen; its immediate
                 // result only covers starting the flow.
-                BillingResult flowResult1 = billingClient.launchBillingFlow(activity, billingFlowParams);
-                if (flowResult1.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                    String errorMsg = flowResult1.getDebugMessage();
-                    fail(msgID, "pay fail: " + errorMsg);
+                BillingResult flowResult = billingClient.launchBillingFlow(activity, billingFlowParams);
+                if (flowResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                    fail(msgID, "pay fail: " + flowResult.getDebugMessage());
                 } else {
                     Bridge.I.sendMessage(msgID, JSON.create().put("code", 0).put("message", "pay start"));
                 }
@@ -244,17 +242,17 @@ public class Google {
 
     /**
      * "data" holds a purchase token. Consuming it lets the one-time product be bought again.
-     * Response code 0 is BillingResponseCode.OK; any other code is forwarded together with the
-     * debug message.
+     * Any response code other than BillingResponseCode.OK is forwarded together with the debug
+     * message.
      */
     public void _consume(String msgID, JSON json) {
         String token = json.getString("data");
         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(token).build();
-        billingClient.consumeAsync(consumeParams, (billingResult1, s) -> {
-            if (billingResult1.getResponseCode() == 0) {
+        billingClient.consumeAsync(consumeParams, (billingResult, purchaseToken) -> {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 Bridge.I.sendMessage(msgID, JSON.create().put("code", 0));
             } else {
-                Bridge.I.sendMessage(msgID, JSON.create().put("code", billingResult1.getResponseCode()).put("message", billingResult1.getDebugMessage()));
+                Bridge.I.sendMessage(msgID, JSON.create().put("code", billingResult.getResponseCode()).put("message", billingResult.getDebugMessage()));
             }
         });
     }
@@ -276,7 +274,7 @@ public class Google {
             for (Purchase purchase : purchases) {
                 String token = purchase.getPurchaseToken();
                 ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(token).build();
-                billingClient.consumeAsync(consumeParams, (billingResult1, s) -> {
+                billingClient.consumeAsync(consumeParams, (consumeResult, purchaseToken) -> {
                 });
                 Bridge.I.sendMessage(msgID, JSON.create().put("code", 0));
             }
@@ -353,16 +351,16 @@ public class Google {
     /**
      * Handles activity results forwarded from the host Activity; only CODE_SIGN_IN is acted on.
      * Success replies code 0 with the account id, an ApiException replies code 1 with its message,
-     * both under liginInMsgID.
+     * both under loginMsgID.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == CODE_SIGN_IN) {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
-                Bridge.I.sendMessage(liginInMsgID, JSON.create().put("code", 0).put("id", account.getId()));
+                Bridge.I.sendMessage(loginMsgID, JSON.create().put("code", 0).put("id", account.getId()));
             } catch (ApiException e) {
-                Bridge.I.sendMessage(liginInMsgID, JSON.create().put("code", 1).put("message", e.getMessage()));
+                Bridge.I.sendMessage(loginMsgID, JSON.create().put("code", 1).put("message", e.getMessage()));
             }
         }
     }
@@ -374,7 +372,7 @@ public class Google {
      * Opens the sign-in screen; its answer comes back through onActivityResult under this msgID.
      */
     public void login(String msgID) {
-        liginInMsgID = msgID;
+        loginMsgID = msgID;
         gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build();
         mGoogleSignInClient = GoogleSignIn.getClient(activity, gso);
         activity.startActivityForResult(mGoogleSignInClient.getSignInIntent(), CODE_SIGN_IN);
