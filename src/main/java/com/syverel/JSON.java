@@ -156,10 +156,10 @@ public class JSON {
     /**
      * Index lookup on an array wrapper; an out-of-range index or a non-array wrapper gives "".
      */
-    public String getString(int key) {
+    public String getString(int index) {
         if (null == arr) return "";
         try {
-            return arr.getString(key);
+            return arr.getString(index);
         } catch (Exception e) {
             return "";
         }
