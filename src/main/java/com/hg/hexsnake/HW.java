@@ -313,10 +313,10 @@ public class HW {
                 }
             }
 
-            // The FacebookInter flag is only logged, and the callback receives no argument.
+            // The facebookInter flag is only logged, and the callback receives no argument.
             @Override
-            public void onInterstitialDismissed(boolean FacebookInter) {
-                logInfo("onInterstitialDismissed: " + "FacebookInter " + FacebookInter);
+            public void onInterstitialDismissed(boolean facebookInter) {
+                logInfo("onInterstitialDismissed: " + "FacebookInter " + facebookInter);
                 if (unityCallback != null) {
                     unityCallback.onInterstitialDismissed();
                 }

@@ -12,5 +12,5 @@ public interface HwAdsInterstitialListener {
 
     void onInterstitialClicked();
 
-    void onInterstitialDismissed(boolean FacebookInter);
+    void onInterstitialDismissed(boolean facebookInter);
 }
