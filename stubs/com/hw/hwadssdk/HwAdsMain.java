@@ -153,8 +153,8 @@ public class HwAdsMain {
         Log.i(TAG, "HwAnalyticsPurchaseSecondVerify " + eventName + " " + inappOrderId + " " + inappProductId + " " + price + " " + priceCurrencyCode + " " + quantity + " " + purchaseToken + " " + packageName);
     }
 
-    public void HwAnalyticsUserFBValue(String platfoem, String profile_id) {
-        Log.i(TAG, "HwAnalyticsUserFBValue " + platfoem + " " + profile_id);
+    public void HwAnalyticsUserFBValue(String platform, String profile_id) {
+        Log.i(TAG, "HwAnalyticsUserFBValue " + platform + " " + profile_id);
     }
 
     public void HwAdjustTrackWithFBValue(String eventName, String itemId, String cart) {

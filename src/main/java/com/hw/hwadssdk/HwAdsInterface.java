@@ -136,11 +136,8 @@ public class HwAdsInterface {
     public static void HwAnalyticsPurchaseSecondVerify(String eventName, String inappOrderId, String inappProductId, String price, String priceCurrencyCode, int quantity, String purchaseToken, String packageName) {
         HwAdsMain.getInstance().HwAnalyticsPurchaseSecondVerify(eventName, inappOrderId, inappProductId, price, priceCurrencyCode, quantity, purchaseToken, packageName);
     }
-    /**
-     * The parameter spelled platfoem is passed unchanged as the first argument.
-     */
-    public static void HwAnalyticsUserFBValue(String platfoem, String profile_id) {
-        HwAdsMain.getInstance().HwAnalyticsUserFBValue(platfoem, profile_id);
+    public static void HwAnalyticsUserFBValue(String platform, String profile_id) {
+        HwAdsMain.getInstance().HwAnalyticsUserFBValue(platform, profile_id);
     }
 
     public static void HwAdjustTrackWithFBValue(String eventName, String itemId, String cart) {
