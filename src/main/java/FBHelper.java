@@ -81,9 +81,9 @@ public class FBHelper {
      * The activity is used only on the first call. Later calls return the existing instance even
      * if a different activity is passed.
      */
-    public static FBHelper I(Activity mActivity) {
+    public static FBHelper I(Activity activity) {
         if (I == null) {
-            I = new FBHelper(mActivity);
+            I = new FBHelper(activity);
         }
         return I;
     }
@@ -221,10 +221,9 @@ public class FBHelper {
             }
             
             // 分享保存的图片
-            String filePath = imageFile.getAbsolutePath();
             // Sharing by path runs the saved file through the same checks and Unity messages as
             // any other path.
-            SharePhoto(filePath);
+            SharePhoto(imageFile.getAbsolutePath());
             
         } catch (IOException e) {
             Log.e(TAG, "保存图片失败: " + e.getMessage());

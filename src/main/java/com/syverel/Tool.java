@@ -124,8 +124,7 @@ public class Tool {
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 // getIpAddress packs the IPv4 address into an int, which Formatter turns back into
                 // dotted text.
-                int ipInt = wifiInfo.getIpAddress();
-                ipAddress = Formatter.formatIpAddress(ipInt);
+                ipAddress = Formatter.formatIpAddress(wifiInfo.getIpAddress());
             } else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
                 // 如果是蜂窝网络连接，则获取设备的IP地址
                 try {
